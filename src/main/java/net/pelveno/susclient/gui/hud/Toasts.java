@@ -18,6 +18,7 @@ public final class Toasts {
     public static void add(class_1799 icon, String title, String text, int argb) {
         class_310.method_1551().method_1566().method_1999(new class_368() {
             private class_368.class_369 visibility = class_368.class_369.field_2210;
+            private long shownAt = -1L;
 
             @Override
             public class_368.class_369 method_61988() {
@@ -26,7 +27,8 @@ public final class Toasts {
 
             @Override
             public void method_61989(class_374 manager, long time) {
-                visibility = time >= SHOWN_MS ? class_368.class_369.field_2209 : class_368.class_369.field_2210;
+                if (shownAt < 0) shownAt = time;
+                visibility = time - shownAt >= SHOWN_MS ? class_368.class_369.field_2209 : class_368.class_369.field_2210;
             }
 
             @Override
