@@ -176,8 +176,8 @@ public final class PlayerBypassAutoRtp {
     public void start() {
         if (loop.running()) return;
 
-        final net.minecraft.class_310 mc = class_310.method_1551();
-        final net.minecraft.class_746 player = mc.field_1724;
+        final class_310 mc = class_310.method_1551();
+        final class_746 player = mc.field_1724;
         final class_634 connection = mc.method_1562();
         if (player == null || mc.field_1687 == null || connection == null || !connection.method_48296().method_10758()) {
             module.say(PlayerBypassV2.body().warn("Join a server first").text(", Auto RTP is off."));
@@ -265,7 +265,7 @@ public final class PlayerBypassAutoRtp {
 
     private void found(String what, int blockX, int blockZ, boolean disconnecting) {
         final class_310 mc = class_310.method_1551();
-        final net.minecraft.class_746 player = mc.field_1724;
+        final class_746 player = mc.field_1724;
         final boolean landed = loop.phase() == AutoRtpLoop.Phase.TELEPORTING;
         // A world change counts as a move too.
         final boolean actuallyTeleported = player != null && anchor != null
@@ -300,8 +300,8 @@ public final class PlayerBypassAutoRtp {
     public void tick() {
         if (!loop.running()) return;
 
-        final net.minecraft.class_310 mc = class_310.method_1551();
-        final net.minecraft.class_746 player = mc.field_1724;
+        final class_310 mc = class_310.method_1551();
+        final class_746 player = mc.field_1724;
         final class_634 connection = mc.method_1562();
         final long now = System.currentTimeMillis();
 
@@ -418,7 +418,7 @@ public final class PlayerBypassAutoRtp {
 
     // ---- commands ------------------------------------------------------------------------
 
-    private void send(net.minecraft.class_746 player, class_634 connection, long now) {
+    private void send(class_746 player, class_634 connection, long now) {
         // Each RTP starts fresh: new anchor, no menu, and the suspects known so far are not new.
         anchor = player.method_73189();
         resetMenu();
@@ -433,7 +433,7 @@ public final class PlayerBypassAutoRtp {
         }
     }
 
-    private void land(net.minecraft.class_746 player, long now, AutoRtpLoop.Config config) {
+    private void land(class_746 player, long now, AutoRtpLoop.Config config) {
         anchor = player.method_73189();
         closeMenu(player);
         resetMenu();
@@ -547,10 +547,10 @@ public final class PlayerBypassAutoRtp {
 
     /** Names of the other players in the tab list; empty without a connection. */
     private static List<String> otherPlayerNames() {
-        final net.minecraft.class_310 mc = class_310.method_1551();
+        final class_310 mc = class_310.method_1551();
         final class_634 connection = mc.method_1562();
         if (connection == null) return List.of();
-        final net.minecraft.class_746 self = mc.field_1724;
+        final class_746 self = mc.field_1724;
         final UUID selfId = self == null ? null : self.method_5667();
         final String selfName = self == null ? null : self.method_7334().name();
         final List<String> names = new ArrayList<>();
@@ -565,8 +565,8 @@ public final class PlayerBypassAutoRtp {
 
     /** Damage from a player stops the run. */
     private void onDamage(class_8143 packet) {
-        final net.minecraft.class_310 mc = class_310.method_1551();
-        final net.minecraft.class_746 player = mc.field_1724;
+        final class_310 mc = class_310.method_1551();
+        final class_746 player = mc.field_1724;
         if (player == null || mc.field_1687 == null || packet.comp_1267() != player.method_5628()) return;
         class_1297 cause = packet.comp_1269() >= 0 ? mc.field_1687.method_8469(packet.comp_1269()) : null;
         if (cause == player) return;
@@ -587,7 +587,7 @@ public final class PlayerBypassAutoRtp {
     // ---- menu ----------------------------------------------------------------------------
 
     /** Clicks the configured item in a menu the RTP command opened. Returns true when the run stopped. */
-    private boolean handleMenu(class_310 mc, net.minecraft.class_746 player, long now, AutoRtpLoop.Config config) {
+    private boolean handleMenu(class_310 mc, class_746 player, long now, AutoRtpLoop.Config config) {
         // Only while waiting for our teleport: other containers are not ours to touch.
         if (loop.phase() != AutoRtpLoop.Phase.TELEPORTING || !containerOpen(mc, player)) {
             return false;
@@ -611,7 +611,7 @@ public final class PlayerBypassAutoRtp {
         }
         if (menuClicked || now - menuSeenAt < MENU_CLICK_DELAY_MS) return false;
 
-        final java.util.List<String> names = new java.util.ArrayList<>();
+        final List<String> names = new ArrayList<>();
         final String wanted = menuItem.get().trim();
         final int slot = findSlot(screenHandler, wanted, names);
         // The menu may still be filling in.
@@ -655,9 +655,9 @@ public final class PlayerBypassAutoRtp {
      * id in the menu, or -1. Collects the menu's item names into {@code names}.
      */
     private static int findSlot(class_1703 screenHandler, String wanted, List<String> names) {
-        List<class_1735> cells = new java.util.ArrayList<>();
-        List<String> cellNames = new java.util.ArrayList<>();
-        List<String> cellIds = new java.util.ArrayList<>();
+        List<class_1735> cells = new ArrayList<>();
+        List<String> cellNames = new ArrayList<>();
+        List<String> cellIds = new ArrayList<>();
         for (class_1735 cell : screenHandler.field_7761) {
             // The menu ends where the player's own inventory begins.
             if (cell.field_7871 instanceof class_1661) break;
@@ -688,16 +688,16 @@ public final class PlayerBypassAutoRtp {
         return " (items: " + String.join(", ", shown) + (names.size() > shown.size() ? ", ..." : "") + ")";
     }
 
-    private static boolean containerOpen(class_310 mc, net.minecraft.class_746 player) {
+    private static boolean containerOpen(class_310 mc, class_746 player) {
         return player.field_7512 != player.field_7498 && mc.field_1755 instanceof class_465;
     }
 
-    private boolean ourMenuOpen(class_310 mc, net.minecraft.class_746 player) {
+    private boolean ourMenuOpen(class_310 mc, class_746 player) {
         return menuId >= 0 && containerOpen(mc, player) && player.field_7512.field_7763 == menuId;
     }
 
     /** Closes the open menu only if it is the one we handled. */
-    private void closeMenu(net.minecraft.class_746 player) {
+    private void closeMenu(class_746 player) {
         if (menuId >= 0 && player.field_7512 != player.field_7498 && player.field_7512.field_7763 == menuId) {
             player.method_7346();
         }
@@ -723,7 +723,7 @@ public final class PlayerBypassAutoRtp {
      * A flagged suspect chunk within render distance that was not known before, or
      * {@link #NO_CHUNK} when there is none.
      */
-    private long newSuspectNear(class_310 mc, net.minecraft.class_746 player) {
+    private long newSuspectNear(class_310 mc, class_746 player) {
         final int radius = mc.field_1690.method_38521() + 1;
         final int px = player.method_24515().method_10263() >> 4;
         final int pz = player.method_24515().method_10260() >> 4;
