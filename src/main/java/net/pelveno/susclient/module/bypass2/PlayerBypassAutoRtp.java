@@ -236,14 +236,14 @@ public final class PlayerBypassAutoRtp {
 
     /** Stops the run and, if it was running and there is a reason, says it. */
     private void stop(PlayerBypassV2.Body why) {
-        final boolean was = loop.running() || listening;
+        final boolean wasRunning = loop.running() || listening;
         loop.stop();
         listening = false;
         resetMenu();
         link = null;
         level = null;
         anchor = null;
-        if (was && why != null) module.say(why);
+        if (wasRunning && why != null) module.say(why);
     }
 
     /** {@link #stop} plus a hint on how to start the run again. */
@@ -272,7 +272,7 @@ public final class PlayerBypassAutoRtp {
             && (player.method_73183() != level
                 || player.method_73189().method_1025(anchor) > TELEPORT_DISTANCE_SQ);
         // The RTP was sent but the player has not moved yet.
-        final boolean punished = loop.awaitingTeleport() && player != null && !actuallyTeleported;
+        final boolean stillPending = loop.awaitingTeleport() && player != null && !actuallyTeleported;
 
         final int landings = loop.landings() + (landed && actuallyTeleported ? 1 : 0);
         final boolean showPos = showCoordinates.enabled();
@@ -282,7 +282,7 @@ public final class PlayerBypassAutoRtp {
         }
         stopWithRestartHint(body.text(" after ").value(String.valueOf(landings))
             .text(rtpWord(landings) + ". Auto RTP stopped."));
-        if (punished && !disconnecting) {
+        if (stillPending && !disconnecting) {
             module.say(PlayerBypassV2.body().warn("Your /" + command() + " is still pending")
                 .text(": move a little to cancel it (most servers cancel a teleport when you move),")
                 .text(" or the server may still teleport you away."));
